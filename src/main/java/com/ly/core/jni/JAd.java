@@ -222,7 +222,8 @@ public class JAd {
         int percentLeft = baseMapParam.getInt("percentLeft", 0);
         int percentTop = baseMapParam.getInt("percentTop", 0);
 
-        AdManager.getInstance().showExpressAd((Activity) context, adParam, percentWidth, percentHeight, percentLeft, percentTop);
+        WeakReference<ViewGroup> container = mOpenAdContainerMap.remove(adPositionName);
+        AdManager.getInstance().showExpressAd((Activity) context, adParam, percentWidth, percentHeight, percentLeft, percentTop, container != null ? container.get() : null);
     }
 
     /**

@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.ly.utils.BitmapUtil;
-import com.torsavo.R$id;
-import com.torsavo.R$layout;
+import com.torsavo.R;
 
 public class MiniAppActivity extends Activity {
 
@@ -23,9 +22,9 @@ public class MiniAppActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.ly_h5env);
+        setContentView(R.layout.ly_h5env);
 
-        mWebviewLayout = (ViewGroup) findViewById(R$id.webviewLayout);
+        mWebviewLayout = (ViewGroup) findViewById(R.id.webviewLayout);
         mWebView = new MiniAppWebView(this);
         mWebviewLayout.addView(mWebView);
 

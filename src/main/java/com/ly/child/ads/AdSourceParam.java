@@ -1,0 +1,10 @@
+package com.ly.child.ads;
+
+/**
+ * 广告源参数
+ */
+public interface AdSourceParam {
+    String getAppId();
+
+    String getAppKey();
+}
