@@ -178,8 +178,16 @@ public class Engine {
         System.out.println("[engine] " + line);
     }
 
-    /** As the engine does on start: the app and device info from the Java side into the table. */
+    /**
+     * As the engine does on start: its configuration (here the Java system properties named
+     * lygame.property.KEY), then the app and device info from the Java side, into the table.
+     */
     private static void init() {
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("lygame.property.")) {
+                sProperties.put(name.substring("lygame.property.".length()), System.getProperty(name));
+            }
+        }
         sProperties.putAll(withoutNulls(JSystem.initAppInfo()));
         sProperties.putAll(withoutNulls(JSystem.initDeviceInfo(true, true, true,
                 SdkManager.isSdkMustAgreeUserAgreement(), sAgreeUserAgreement)));
