@@ -433,6 +433,7 @@ public class SdkManager {
                     }
                 }
             });
+            return true;
         }
         return false;
     }

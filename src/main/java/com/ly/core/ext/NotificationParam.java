@@ -25,6 +25,7 @@ public class NotificationParam {
     public static NotificationParam build(Map<String, String> param) {
         BaseMapParam mapParam = new BaseMapParam(param);
         NotificationParam eventParam = new NotificationParam();
+        eventParam.requestCode = mapParam.getInt("requestCode", eventParam.requestCode);
         eventParam.createNew = mapParam.getBoolean("createNew", eventParam.createNew);
         eventParam.contentTitle = mapParam.getString("contentTitle", eventParam.contentTitle);
         eventParam.contentText = mapParam.getString("contentText", eventParam.contentText);

@@ -80,7 +80,7 @@ public class NotificationUtil {
         // extra.
         Intent intent = new Intent(context, NotificationReceiver.class);
         intent.putExtra("requestCode", param.requestCode);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, param.requestCode, intent, 0);
 
         builder.setContentIntent(pendingIntent);
 

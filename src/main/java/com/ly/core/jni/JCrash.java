@@ -24,14 +24,14 @@ public class JCrash {
         CrashManager.getInstance().reportException(activity, level, tag, message, stack);
     }
     /**
-     * Calls the CrashManager overload that has no isCrash parameter.
+     * A crash report also ends the process 3 s later (CrashManager).
      */
     public static void reportException(int level, String tag, String message, String stack, boolean crash) {
         Activity activity = SdkManager.getCurrentActivity();
         if(activity == null) {
             return;
         }
-        CrashManager.getInstance().reportException(activity, level, tag, message, stack);
+        CrashManager.getInstance().reportException(activity, level, tag, message, stack, crash);
     }
 
 }

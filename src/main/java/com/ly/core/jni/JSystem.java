@@ -466,7 +466,7 @@ public class JSystem {
                             buf.append(String.format("%02x", b));
                         }
 
-                        map.put("wifiMac", null);
+                        map.put("wifiMac", buf.toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

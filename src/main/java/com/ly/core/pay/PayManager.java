@@ -205,6 +205,10 @@ public class PayManager extends BaseManager {
                         }
                     }
                 }
+                // No agent has pending orders: finish at once with an empty list.
+                if (mCheckAgentsList.isEmpty()) {
+                    onCheckWaitHandleOrderFinish(null, null);
+                }
             }
         });
 

@@ -114,10 +114,10 @@ public class DownloadManagerUtil {
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
                         downLoadListener.onCallBack(100, downloadId);
-                        // cancel only stops later runs. This run still goes on to the progress
-                        // callback below, so success reports 100 and then the byte-based
-                        // percentage.
+                        // cancel only stops later runs, so this run returns after the success report.
                         cancel(); // 停止定时任务
+                        c.close();
+                        return;
                     }
                     int colum_index = c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                     long size = c.getLong(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
