@@ -31,6 +31,8 @@ public abstract class AppHarness {
 
     @Before
     public void startApp() {
+        // a process has one main thread; Robolectric gives each test its own
+        com.ly.core.utils.ThreadUtil.init();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         // the first permission checks run 3 s after the first activity
