@@ -142,12 +142,9 @@ public class SdkFunctionsTest extends AppHarness {
     @Test
     public void downloadEnqueuesTheApkWithAProgressDialogThatCancels() {
         assertTrue(SdkManager.downApp(activity, "Game", "a game", "game", "https://example.org/game.apk", true, true));
-        // one download at a time
-        String destination = String.valueOf(shadowOf(request).getDestination());
-        assertTrue(destination, destination.endsWith("/lywx/game.apk"));
         DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
-        DownloadManager.Request request = shadowOf(dm).getRequest(1);
+        DownloadManager.Request request = shadowOf(dm).getRequest(0);
         assertEquals("https://example.org/game.apk", shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().toString().endsWith("/lywx/game.apk"));
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();

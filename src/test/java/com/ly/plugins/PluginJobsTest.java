@@ -78,8 +78,8 @@ public class PluginJobsTest extends AppHarness {
 
         JPay.pay(map("id", 7, "payType", "stub", "orderNum", "o-1"));
         idleFor(150);
-        // unpaid: result 1, error 107
-        assertEquals("[nativeOnPayFinish [7, 1, 107, 支付失败！, o-1, {}]]", heard("nativeOnPayFinish").toString());
+        // unpaid: result 1, the billing error 401
+        assertEquals("[nativeOnPayFinish [7, 1, 401, 支付请求失败！, o-1, {}]]", heard("nativeOnPayFinish").toString());
 
         JPay.pay(map("id", 8, "payType", "none", "orderNum", "o-2"));
         idleFor(150);
@@ -115,7 +115,7 @@ public class PluginJobsTest extends AppHarness {
         // empty payType: the market's pay
         JPay.pay(map("id", 4, "orderNum", "o-4"));
         idleFor(150);
-        assertTrue(heard("nativeOnPayFinish").get(1).startsWith("nativeOnPayFinish [4, 1, 107, "));
+        assertTrue(heard("nativeOnPayFinish").get(1).startsWith("nativeOnPayFinish [4, 1, 401, "));
         assertTrue(JPay.isPay());
     }
 
@@ -172,6 +172,7 @@ public class PluginJobsTest extends AppHarness {
         // a new install outside a 0 % sample keeps only UMengAnalytics
         LocalStorageUtil.remove("isTracking");
         JSystem.nativeSetProperty("TrackingPercent", 0);
+        manager = new AnalyticsManager();
         manager.init(activity);
         assertFalse(manager.isTracking());
         assertFalse(LocalStorageUtil.getBoolean("isTracking", true));
