@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.ly.AppHarness;
 import com.ly.child.ActivityRequestCode;
 import com.ly.child.BaseCrashAgent;
+import com.ly.core.base.BaseManager;
 import com.ly.core.crash.CrashManager;
 import com.ly.core.jni.JSystem;
 import com.ly.core.ui.WebViewActivity;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -117,6 +120,35 @@ public class AppStartTest extends AppHarness {
         JSystem.nativeSetProperty("sys_permissionInited", 0);
         activity.onRequestPermissionsResult(ActivityRequestCode.REQUEST_PERMISSIONS_CODE, new String[0], new int[0]);
         assertEquals("1", JSystem.nativeGetProperty("sys_permissionInited"));
+    }
+
+    @Test
+    public void mdidGateOnAgentInit() {
+        BaseManager manager = CrashManager.getInstance();
+        RecordingAgent none = new RecordingAgent();
+        RecordingAgent phone = new RecordingAgent() {
+            @Override public List<String> getNecessaryPermissionList() { return Arrays.asList(Manifest.permission.READ_PHONE_STATE); }
+        };
+        RecordingAgent internet = new RecordingAgent() {
+            @Override public List<String> getNecessaryPermissionList() { return Arrays.asList(Manifest.permission.INTERNET); }
+            @Override public List<String> getOptionalPermissionList() { return Arrays.asList(Manifest.permission.READ_PHONE_STATE); }
+        };
+        RecordingAgent optionalPhone = new RecordingAgent() {
+            @Override public List<String> getOptionalPermissionList() { return Arrays.asList(Manifest.permission.READ_PHONE_STATE); }
+        };
+        int status = System.sInitMDIDStatus;
+        try {
+            System.sInitMDIDStatus = 1;
+            assertFalse(manager.checkMDID(phone));
+            assertTrue(manager.checkMDID(internet));
+            assertFalse(manager.checkMDID(optionalPhone));
+            // nothing was collected to ask for: no wait
+            assertTrue(manager.checkMDID(none));
+            System.sInitMDIDStatus = 2;
+            assertTrue(manager.checkMDID(phone));
+        } finally {
+            System.sInitMDIDStatus = status;
+        }
     }
 
     @Test
