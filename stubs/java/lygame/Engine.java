@@ -32,7 +32,6 @@ public class Engine {
     private static int sNextAdId = 1;
     private static final Map<String, Map<String, Object>> sAdConfig = new HashMap<>();
     private static final Map<String, Integer> sPositionAdId = new HashMap<>();
-    private static final Map<Integer, String> sAdIdPosition = new HashMap<>();
     private static final Map<Integer, String> sAdState = new HashMap<>();
     private static final Map<Integer, AdsApi.OpenAdCallback> sOpenAdCallback = new HashMap<>();
     private static final Map<String, LinkedList<Integer>> sNativeAdPool = new HashMap<>();
@@ -45,10 +44,8 @@ public class Engine {
         sAdConfig.put(position, config);
     }
 
-    private static synchronized int newAdId(String position) {
-        int id = sNextAdId++;
-        sAdIdPosition.put(id, position);
-        return id;
+    private static synchronized int newAdId() {
+        return sNextAdId++;
     }
 
     private static synchronized Map<String, Object> adParams(String position) {
@@ -58,12 +55,15 @@ public class Engine {
 
     /** Loads the ad of a position under a new id, as the engine does before it opens it. */
     public static int loadAd(String position) {
-        int id = newAdId(position);
-        synchronized (Engine.class) {
-            sPositionAdId.put(position, id);
-            sAdState.put(id, "loading");
-        }
+        int id = newLoadingAd(position);
         JAd.loadAd(id, adParams(position));
+        return id;
+    }
+
+    private static synchronized int newLoadingAd(String position) {
+        int id = newAdId();
+        sPositionAdId.put(position, id);
+        sAdState.put(id, "loading");
         return id;
     }
 
@@ -222,13 +222,14 @@ public class Engine {
         return id != null && "ready".equals(sAdState.get(id));
     }
 
-    private static void openAd(String position, AdsApi.OpenAdCallback callback) {
+    /** The id of the position's ad, marked as opening; null (and the callback told) when none. */
+    private static Integer beginOpen(String position, AdsApi.OpenAdCallback callback) {
         Integer id = adId(position);
         if (id == null) {
             if (callback != null) {
                 callback.onOpenAdResult(false);
             }
-            return;
+            return null;
         }
         synchronized (Engine.class) {
             sAdState.put(id, "opening");
@@ -236,7 +237,14 @@ public class Engine {
                 sOpenAdCallback.put(id, callback);
             }
         }
-        JAd.openAd(id, position);
+        return id;
+    }
+
+    private static void openAd(String position, AdsApi.OpenAdCallback callback) {
+        Integer id = beginOpen(position, callback);
+        if (id != null) {
+            JAd.openAd(id, position);
+        }
     }
 
     private static void loadExpressAd(String position, int width, int height) {
@@ -246,28 +254,14 @@ public class Engine {
         }
         params.put("percentWidth", width);
         params.put("percentHeight", height);
-        int id = newAdId(position);
-        synchronized (Engine.class) {
-            sPositionAdId.put(position, id);
-            sAdState.put(id, "loading");
-        }
-        JAd.loadExpressAd(id, params);
+        JAd.loadExpressAd(newLoadingAd(position), params);
     }
 
     private static void openExpressAd(String position, int width, int height, int left, int top,
                                       AdsApi.OpenAdCallback callback) {
-        Integer id = adId(position);
+        Integer id = beginOpen(position, callback);
         if (id == null) {
-            if (callback != null) {
-                callback.onOpenAdResult(false);
-            }
             return;
-        }
-        synchronized (Engine.class) {
-            sAdState.put(id, "opening");
-            if (callback != null) {
-                sOpenAdCallback.put(id, callback);
-            }
         }
         Map<String, Object> param = new HashMap<>();
         param.put("percentWidth", width);
@@ -291,7 +285,7 @@ public class Engine {
     }
 
     private static synchronized int createNewNativeAd(String position) {
-        int id = sNextAdId++;
+        int id = newAdId();
         LinkedList<Integer> pool = sNativeAdPool.get(position);
         if (pool == null) {
             pool = new LinkedList<>();
@@ -331,6 +325,6 @@ public class Engine {
             return;
         }
         params.put("loadCount", count);
-        JAd.loadNativeAd(newAdId(position), params);
+        JAd.loadNativeAd(newAdId(), params);
     }
 }

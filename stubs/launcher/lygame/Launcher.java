@@ -4,7 +4,6 @@ package lygame;
 
 import com.ly.core.ApplicationLoader;
 import com.ly.core.base.BaseManager;
-import com.ly.core.jni.JSystem;
 import com.torsavo.MainActivity;
 
 import org.junit.Test;
@@ -40,7 +39,7 @@ public class Launcher {
             for (String key : new String[]{"packageName", "appName", "versionName", "versionCode", "android_id",
                     "model", "osVersion", "sys_loadSdk", "sys_permissionInited", "sys_android_oaidInited",
                     "aliyun_deviceToken", "TrackingIO_deviceId"}) {
-                System.out.println(key + " = " + JSystem.nativeGetProperty(key));
+                System.out.println(key + " = " + com.ly.core.System.getProperty(key));
             }
             System.out.println("== managers");
             Field agents = BaseManager.class.getDeclaredField("mAgentList");
