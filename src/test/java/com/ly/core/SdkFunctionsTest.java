@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.ly.AppHarness;
 import com.ly.child.PluginUtil;
+import com.ly.core.base.BaseAgentWrapper;
 import com.ly.core.bridge.ISdkApi;
 import com.ly.core.bridge.POFactory;
 import com.ly.core.jni.JSdk;
@@ -27,11 +28,14 @@ import com.torsavo.R;
 
 import au.takingdata.facade.VCoreSDKApi;
 
+import lygame.HostApplication;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,10 +97,20 @@ public class SdkFunctionsTest extends AppHarness {
     }
 
     @Test
-    public void antiAddictionInfoAndAppInfoDialog() {
+    public void antiAddictionInfoAndAppInfoDialog() throws Exception {
         JSdk.doGetAntiAddictionInfo();
         String result = heard("nativeGetAntiAddictionInfoResult").get(0);
         assertTrue(result, result.startsWith("nativeGetAntiAddictionInfoResult [1, stub_") && result.endsWith(", 18]"));
+        // a market that is not initialised has no account to ask
+        Field status = BaseAgentWrapper.class.getDeclaredField("mInitStatus");
+        status.setAccessible(true);
+        status.setInt(HostApplication.market, 3);
+        try {
+            JSdk.doGetAntiAddictionInfo();
+        } finally {
+            status.setInt(HostApplication.market, 2);
+        }
+        assertEquals("nativeGetAntiAddictionInfoResult [0, , -1]", heard("nativeGetAntiAddictionInfoResult").get(1));
 
         JSdk.showAppInfo();
         Dialog dialog = ShadowDialog.getLatestDialog();
