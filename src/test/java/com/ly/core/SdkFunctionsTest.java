@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
@@ -13,6 +14,9 @@ import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Vibrator;
 import android.widget.TextView;
 
@@ -166,6 +170,47 @@ public class SdkFunctionsTest extends AppHarness {
         progress.getButton(ProgressDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(0, shadowOf(dm).getRequestCount());
+    }
+
+    /** An activity whose DownloadManager has every download finished. */
+    public static class FinishedDownloadActivity extends Activity {
+        @Override
+        public Object getSystemService(String name) {
+            if (!Context.DOWNLOAD_SERVICE.equals(name)) {
+                return super.getSystemService(name);
+            }
+            return new DownloadManager(this) {
+                @Override
+                public long enqueue(Request request) {
+                    return 5;
+                }
+
+                @Override
+                public Cursor query(Query query) {
+                    MatrixCursor cursor = new MatrixCursor(new String[]{COLUMN_STATUS, COLUMN_BYTES_DOWNLOADED_SO_FAR, COLUMN_TOTAL_SIZE_BYTES});
+                    cursor.addRow(new Object[]{STATUS_SUCCESSFUL, 100, 100});
+                    return cursor;
+                }
+
+                @Override
+                public Uri getUriForDownloadedFile(long id) {
+                    return Uri.parse("content://downloads/" + id);
+                }
+            };
+        }
+    }
+
+    @Test
+    public void aFinishedDownloadInstallsOnce() throws Exception {
+        Activity downloading = Robolectric.buildActivity(FinishedDownloadActivity.class).setup().get();
+        assertTrue(SdkManager.downApp(downloading, "Game", "a game", "game", "https://example.org/game.apk", true, true));
+        Thread.sleep(300);
+        idle();
+        Intent install = shadowOf(downloading).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getDataString().endsWith("/lywx/game.apk"));
+        assertNull(shadowOf(downloading).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
