@@ -98,6 +98,7 @@ public class DeviceInfoTest extends AppHarness {
         IAppInfoApi api = POFactory.getInstance().getAppInfoApi();
         assertEquals("12", api.getAppProjectId());
         assertEquals("34", AppInfoUtil.getProperty("channelId"));
+        assertEquals(30, api.getTargetSdkVersion());
     }
 
     @Test
