@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app as Android does (the Application, then the start activity) and reads what the
@@ -48,17 +49,16 @@ public abstract class AppHarness {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
-    /** Idles the main looper until the engine has heard a callback of that name. */
-    protected static String await(String name) throws InterruptedException {
+    /** Idles the main looper (and waits for other threads) until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            idleFor(50);
-            List<String> found = heard(name);
-            if (!found.isEmpty()) {
-                return found.get(found.size() - 1);
+            if (condition.getAsBoolean()) {
+                return;
             }
+            idleFor(50);
             Thread.sleep(25);
         }
-        throw new AssertionError("engine never heard " + name + "; heard " + Engine.callbacks);
+        throw new AssertionError("timed out");
     }
 
     /** The callbacks of that name the engine heard, each as "name [args]". */

@@ -59,17 +59,6 @@ public class ServerJobsTest extends AppHarness {
         sServer.destroy();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            idleFor(50);
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
-    }
-
     @Test
     public void trackingIOThresholdsComeFromTheServerAndVideoShowsPastThemSendEvent11() throws Exception {
         AnalyticsManager analytics = AnalyticsManager.getInstance();

@@ -79,9 +79,7 @@ public class DeviceInfoTest extends AppHarness {
         JSystem.nativeSetProperty("AliyunDevice_appKey", "key1");
         activity.onRequestPermissionsResult(ActivityRequestCode.REQUEST_PERMISSIONS_CODE, new String[0], new int[0]);
         idleFor(3100);
-        for (int i = 0; i < 100 && JSystem.nativeGetProperty("aliyun_deviceToken") == null; i++) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> JSystem.nativeGetProperty("aliyun_deviceToken") != null);
         assertTrue(JSystem.nativeGetProperty("aliyun_deviceToken").startsWith("key1-"));
         assertEquals(Tracking.getDeviceId(), JSystem.nativeGetProperty("TrackingIO_deviceId"));
     }

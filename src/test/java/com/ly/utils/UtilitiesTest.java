@@ -75,10 +75,7 @@ public class UtilitiesTest extends AppHarness {
 
             final HttpResponse[] async = new HttpResponse[1];
             client.postJsonAsync(url, params, response -> async[0] = response);
-            for (int i = 0; i < 200 && async[0] == null; i++) {
-                Thread.sleep(10);
-                idle();
-            }
+            waitFor(() -> async[0] != null);
             assertTrue(async[0].getBody().startsWith("POST null application/json; charset=utf-8 {"));
         } finally {
             server.stop(0);
