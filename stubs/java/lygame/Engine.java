@@ -14,9 +14,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -33,6 +35,7 @@ public class Engine {
     private static final Map<String, Map<String, Object>> sAdConfig = new HashMap<>();
     private static final Map<String, Integer> sPositionAdId = new HashMap<>();
     private static final Map<Integer, String> sAdState = new HashMap<>();
+    private static final Set<Integer> sExpressAdIds = new HashSet<>();
     private static final Map<Integer, AdsApi.OpenAdCallback> sOpenAdCallback = new HashMap<>();
     private static final Map<String, LinkedList<Integer>> sNativeAdPool = new HashMap<>();
     private static final Map<String, Integer> sAutoLoadNativeAd = new HashMap<>();
@@ -125,7 +128,9 @@ public class Engine {
                 break;
             case "closeAd":
                 Integer closeId = adId((String) args[0]);
-                if (closeId != null) {
+                if (closeId != null && isExpressAd(closeId)) {
+                    JAd.closeExpressAd(closeId);
+                } else if (closeId != null) {
                     JAd.closeAd(closeId);
                 }
                 break;
@@ -209,6 +214,10 @@ public class Engine {
         return sPositionAdId.get(position);
     }
 
+    private static synchronized boolean isExpressAd(int id) {
+        return sExpressAdIds.contains(id);
+    }
+
     private static synchronized String setAdState(int id, String state) {
         return sAdState.put(id, state);
     }
@@ -254,7 +263,11 @@ public class Engine {
         }
         params.put("percentWidth", width);
         params.put("percentHeight", height);
-        JAd.loadExpressAd(newLoadingAd(position), params);
+        int id = newLoadingAd(position);
+        synchronized (Engine.class) {
+            sExpressAdIds.add(id);
+        }
+        JAd.loadExpressAd(id, params);
     }
 
     private static void openExpressAd(String position, int width, int height, int left, int top,

@@ -72,6 +72,11 @@ public class AdManager extends BaseManager {
         agent.initAdSource(activity, adSourceParam);
     }
 
+    /** 初始化失败的广告源下次重新交给插件 */
+    public void onAdSourceLoadFail(String adAgentName) {
+        mAdSourceParamMap.remove(adAgentName);
+    }
+
     public void loadAd(Activity activity, AdParamImpl adParam) {
         BaseAdAgent agent = (BaseAdAgent) getAgentByName(adParam.getAdAgentName());
         AdItem adItem = agent != null ? agent.createAdItem(adParam) : null;

@@ -277,8 +277,8 @@ public class JAd {
                 Map.Entry<Integer, AdParam> entry = iterator.next();
                 int id = entry.getKey();
                 AdParamImpl adParam = (AdParamImpl) entry.getValue();
-                // Every stored entry must carry an "adItem" param, or this line throws.
-                boolean isShow = ((AdItem) adParam.getParam("adItem")).isShow();
+                // An entry without an "adItem" (an express ad, or a failed load) is no showing banner.
+                boolean isShow = adParam.getParam("adItem") instanceof AdItem && ((AdItem) adParam.getParam("adItem")).isShow();
                 boolean isBanner = "banner".equalsIgnoreCase(adParam.getAdType());
 
                 if (isShow && isBanner) {
@@ -301,6 +301,7 @@ public class JAd {
     }
 
     public static void onAdSourceLoadFail(String adAgentName) {
+        AdManager.getInstance().onAdSourceLoadFail(adAgentName);
         nativeOnAdSourceLoadFail(adAgentName);
     }
 

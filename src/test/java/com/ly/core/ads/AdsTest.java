@@ -91,10 +91,12 @@ public class AdsTest extends AppHarness {
         source.put("adAgentName", "Nope");
         JAd.initAdSource(source);
         JAd.initAdSource(ad("banner", "appId", ""));
+        // a source whose init failed is asked of the agent again
+        JAd.initAdSource(ad("banner", "appId", ""));
         assertEquals(Arrays.asList("nativeOnAdSourceLoadSuccess [StubAd]", "nativeOnAdSourceLoadSuccess [StubAd]"),
                 heard("nativeOnAdSourceLoadSuccess"));
-        assertEquals(Arrays.asList("nativeOnAdSourceLoadFail [Nope]", "nativeOnAdSourceLoadFail [StubAd]"),
-                heard("nativeOnAdSourceLoadFail"));
+        assertEquals(Arrays.asList("nativeOnAdSourceLoadFail [Nope]", "nativeOnAdSourceLoadFail [StubAd]",
+                "nativeOnAdSourceLoadFail [StubAd]"), heard("nativeOnAdSourceLoadFail"));
     }
 
     @Test
@@ -132,6 +134,10 @@ public class AdsTest extends AppHarness {
         assertEquals(1, container.getChildCount());
         TextView banner = (TextView) ((FrameLayout) container.getChildAt(0)).getChildAt(0);
         assertEquals("banner banner-1", banner.getText().toString());
+        // an express ad and a failed load are stored without an "adItem"
+        Engine.configAd("express", ad("express"));
+        ads.loadExpressAd("express", 300, 150);
+        JAd.loadAd(997, ad("banner", "adAgentName", "Nope"));
 
         ads.closeAllBannerAd();
         assertEquals(0, container.getChildCount());
@@ -196,7 +202,6 @@ public class AdsTest extends AppHarness {
     public void expressAdsOpenInTheGivenContainerOrTheAdContainerAndClose() {
         Engine.configAd("express", ad("express"));
         ads.loadExpressAd("express", 300, 150);
-        int id = Integer.parseInt(heard("nativeAdParamOnLoadSuccess").get(0).replaceAll("\\D", ""));
         FrameLayout given = new FrameLayout(activity);
         activity.setContentView(given);
         Results callback = new Results();
@@ -205,7 +210,7 @@ public class AdsTest extends AppHarness {
         TempExpress express = (TempExpress) given.getChildAt(0);
         assertEquals(View.VISIBLE, express.getVisibility());
         assertEquals("[open true]", callback.results.toString());
-        JAd.closeExpressAd(id);
+        ads.closeAd("express");
         assertEquals(0, given.getChildCount());
         assertEquals("[open true, closed true]", callback.results.toString());
 
