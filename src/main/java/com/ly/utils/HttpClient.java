@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
+import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -93,7 +94,7 @@ public class HttpClient {
     }
     public HttpResponse get(String url,Map<String,String> params,boolean isEncode){
         url = urlJoint(url, params, isEncode);
-        Request request = new Request.Builder().url(url).get().build();
+        Request request = new Request.Builder().url(url).headers(Headers.of(m_options.getHeaders())).get().build();
         HttpResponse res = new HttpResponse();
         try {
             // execute() blocks. body().string() reads the whole body into memory. Duration is the
@@ -239,6 +240,7 @@ public class HttpClient {
     private HttpResponse post(String url,RequestBody body){
         Request request = new Request.Builder()
                 .url(url)
+                .headers(Headers.of(m_options.getHeaders()))
                 .post(body)
                 .build();
         HttpResponse res = new HttpResponse();

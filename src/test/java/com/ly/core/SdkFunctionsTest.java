@@ -155,6 +155,8 @@ public class SdkFunctionsTest extends AppHarness {
         assertTrue(JSystem.openSysWebBrowser("https://example.org"));
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         assertFalse(POFactory.getInstance().getSdkApi().openSysWebBrowser(""));
+        assertTrue(POFactory.getInstance().getSdkApi().openSysWebBrowser("https://forum.example/t/42?page=3"));
+        assertEquals("https://forum.example/t/42?page=3", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -169,6 +171,13 @@ public class SdkFunctionsTest extends AppHarness {
         assertTrue(progress.isShowing());
         progress.getButton(ProgressDialog.BUTTON_NEGATIVE).performClick();
         idle();
+        assertEquals(0, shadowOf(dm).getRequestCount());
+        // a cancel ends that download, so a new one can start (here the first download's id is 0)
+        for (int i = 0; i < 2; i++) {
+            assertTrue(SdkManager.downApp(activity, "Game", "a game", "game", "https://example.org/game.apk", true, true));
+            ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(ProgressDialog.BUTTON_NEGATIVE).performClick();
+            idle();
+        }
         assertEquals(0, shadowOf(dm).getRequestCount());
     }
 

@@ -48,6 +48,8 @@ public class UtilitiesTest extends AppHarness {
             }
             String answer = exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery() + " "
                     + exchange.getRequestHeaders().getFirst("Content-Type") + " " + body.toString("UTF-8");
+            String game = exchange.getRequestHeaders().getFirst("X-Game");
+            answer += game == null ? "" : " X-Game=" + game;
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -77,6 +79,13 @@ public class UtilitiesTest extends AppHarness {
             client.postJsonAsync(url, params, response -> async[0] = response);
             waitFor(() -> async[0] != null);
             assertTrue(async[0].getBody().startsWith("POST null application/json; charset=utf-8 {"));
+
+            // the options' headers go with every request
+            HttpOptions options = new HttpOptions();
+            options.setHeader("X-Game", "puzzle");
+            HttpClient withHeader = new HttpClient(options);
+            assertEquals("GET null null  X-Game=puzzle", withHeader.get(url).getBody());
+            assertEquals("POST null application/json; charset=utf-8 {} X-Game=puzzle", withHeader.postJson(url, "{}").getBody());
         } finally {
             server.stop(0);
         }

@@ -71,7 +71,7 @@ public class SdkApiImpl implements ISdkApi {
 
     @Override
     public boolean openSysWebBrowser(String url) {
-        return SdkManager.openSysWebBrowser(SdkManager.getApplicationContext(), url);
+        return SdkManager.openSysWebBrowser(SdkManager.getCurrentActivity(), url);
     }
 
     @Override

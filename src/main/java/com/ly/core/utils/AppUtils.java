@@ -26,7 +26,7 @@ public class AppUtils {
     public static int mScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
     private static String mProcessName;
-    private static boolean mIsMainProcess = true;
+    private static boolean mIsMainProcess = false;
 
     /**
      * Records this process's name and the manifest orientation of the start activity from AM. Any
