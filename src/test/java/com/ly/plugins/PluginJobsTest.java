@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.ly.AppHarness;
+import com.ly.child.pay.PayRequest;
+import com.ly.child.pay.PayResponse;
 import com.ly.core.analytics.AnalyticsManager;
 import com.ly.core.bridge.AccountApiImpl;
 import com.ly.core.bridge.POFactory;
@@ -15,6 +19,7 @@ import com.ly.core.jni.JCrash;
 import com.ly.core.jni.JPay;
 import com.ly.core.jni.JShare;
 import com.ly.core.jni.JSystem;
+import com.ly.core.pay.PayFactory;
 import com.ly.core.pay.PayManager;
 import com.ly.core.share.ShareManager;
 import com.ly.core.utils.LocalStorageUtil;
@@ -92,14 +97,22 @@ public class PluginJobsTest extends AppHarness {
         JPay.payOrderNum(map("id", 9, "orderNum", "o-404"));
         idleFor(150);
         assertTrue(heard("nativeOnPayFinish").get(2).startsWith("nativeOnPayFinish [9, 1, 108, "));
-        StubPayAgent.answerPaid = true;
-        try {
-            JPay.payOrderNum(map("id", 10, "orderNum", "o-1"));
-            idleFor(150);
-        } finally {
-            StubPayAgent.answerPaid = false;
-        }
-        assertEquals("nativeOnPayFinish [10, 0, 0, 支付成功！, o-1, {}]", heard("nativeOnPayFinish").get(3));
+
+        // a paid answer comes from a billing agent of the tests alone
+        StubPayAgent paid = new StubPayAgent() {
+            @Override public String getPayType() { return "paid"; }
+            @Override public void pay(Activity activity, PayRequest payRequest) {
+                PayResponse payResponse = PayFactory.createPayResponse();
+                payResponse.setOrderNum(payRequest.getOrderNum());
+                payResponse.setResultSuccess();
+                PayManager.getInstance().onPayFinish(this, payRequest, payResponse);
+            }
+        };
+        PayManager.getInstance().addAgent(paid);
+        paid.init(activity);
+        JPay.pay(map("id", 10, "payType", "paid", "orderNum", "o-5"));
+        idleFor(150);
+        assertEquals("nativeOnPayFinish [10, 0, 0, 支付成功！, o-5, {}]", heard("nativeOnPayFinish").get(3));
     }
 
     @Test

@@ -1,6 +1,5 @@
 // Stand-in for a billing SDK (a billing service, not rebuilt). It answers unpaid: every pay ends
 // failed, and the order is kept as pending, so checkWaitHandleOrder and payOrderNum have data.
-// answerPaid exists for tests alone; no start, setting or property turns it on.
 package com.ly.plugins.pay;
 
 import android.app.Activity;
@@ -18,8 +17,6 @@ import java.util.List;
 import java.util.Map;
 
 public class StubPayAgent extends BasePayAgent {
-    public static boolean answerPaid = false;
-
     // 未完成的订单
     private final Map<String, PayRequest> mPendingOrders = new LinkedHashMap<>();
 
@@ -57,13 +54,8 @@ public class StubPayAgent extends BasePayAgent {
     private void answer(PayRequest payRequest) {
         PayResponse payResponse = PayFactory.createPayResponse();
         payResponse.setOrderNum(payRequest.getOrderNum());
-        if (answerPaid) {
-            mPendingOrders.remove(payRequest.getOrderNum());
-            payResponse.setResultSuccess();
-        } else {
-            payResponse.setResultFail();
-            payResponse.setError_SDKPayFail();
-        }
+        payResponse.setResultFail();
+        payResponse.setError_SDKPayFail();
         PayManager.getInstance().onPayFinish(this, payRequest, payResponse);
     }
 
