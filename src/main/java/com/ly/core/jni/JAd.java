@@ -278,7 +278,8 @@ public class JAd {
                 int id = entry.getKey();
                 AdParamImpl adParam = (AdParamImpl) entry.getValue();
                 // An entry without an "adItem" (an express ad, or a failed load) is no showing banner.
-                boolean isShow = adParam.getParam("adItem") instanceof AdItem && ((AdItem) adParam.getParam("adItem")).isShow();
+                Object adItem = adParam.getParam("adItem");
+                boolean isShow = adItem instanceof AdItem && ((AdItem) adItem).isShow();
                 boolean isBanner = "banner".equalsIgnoreCase(adParam.getAdType());
 
                 if (isShow && isBanner) {
