@@ -47,14 +47,16 @@ public abstract class AdItemWrapper {
     }
 
     /**
-     * Reloading is allowed after a failure or close. Any other status reports error 1001, which
-     * turns Loading into LoadFail and Showing into ShowFail.
+     * Reloading is allowed after a failure or close. A loaded ad reports its load success again. Any
+     * other status reports error 1001, which turns Loading into LoadFail and Showing into ShowFail.
      */
     public void loadAd(Context context) {
         if (status == AdStatus.Inited || status == AdStatus.LoadFail
                 || status == AdStatus.ShowFail || status == AdStatus.Closed) {
             status = AdStatus.Loading;
             load(context);
+        } else if (status == AdStatus.LoadSuccess) {
+            JAd.onLoadSuccess((AdParamImpl)getAdParam());
         } else {
             onLoadFail(new AdError(1001, "加载广告状态错误"));
         }

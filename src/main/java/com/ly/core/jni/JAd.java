@@ -47,7 +47,9 @@ public class JAd {
     }
 
     protected static AdParam getAdParam(int adUid) {
-        return mAdParamList.get(adUid);
+        synchronized (mAdParamList) {
+            return mAdParamList.get(adUid);
+        }
     }
 
     protected static void removeAdParam(int adUid) {
@@ -111,7 +113,7 @@ public class JAd {
         Log.d(TAG, "loadAd, id = " + id
                 + ", adAgentName = " + adParam.getAdAgentName()
                 + ", adType = " + adParam.getAdType());
-        mAdParamList.put(id, adParam);
+        setAdParam(id, adParam);
 
         AdManager.getInstance().loadAd(activity, adParam);
     }
@@ -129,7 +131,7 @@ public class JAd {
         Log.d(TAG, "loadExpressAd, id = " + id
                 + ", adAgentName = " + adParam.getAdAgentName()
                 + ", adType = " + adParam.getAdType() );
-        mAdParamList.put(id, adParam);
+        setAdParam(id, adParam);
         BaseMapParam baseMapParam = new BaseMapParam(param);
         int percentWidth = baseMapParam.getInt("percentWidth", 0);
         int percentHeight = baseMapParam.getInt("percentHeight", 0);
@@ -165,11 +167,13 @@ public class JAd {
      */
     public static void openAd(int id, String adPositionName) {
         Context context;
-        if (mOpenAdContextMap.containsKey(adPositionName)) {
-            context = mOpenAdContextMap.get(adPositionName).get();
-            mOpenAdContextMap.remove(adPositionName);
-        } else {
-            context = SdkManager.getCurrentActivity();
+        synchronized (mOpenAdContextMap) {
+            if (mOpenAdContextMap.containsKey(adPositionName)) {
+                context = mOpenAdContextMap.get(adPositionName).get();
+                mOpenAdContextMap.remove(adPositionName);
+            } else {
+                context = SdkManager.getCurrentActivity();
+            }
         }
         if(context == null) {
             Log.d(TAG, "open ad fail, context is null");
@@ -196,11 +200,13 @@ public class JAd {
 
     public static void openExpressAd(int id, String adPositionName, Map<String, Object> param) {
         Context context;
-        if (mOpenAdContextMap.containsKey(adPositionName)) {
-            context = mOpenAdContextMap.get(adPositionName).get();
-            mOpenAdContextMap.remove(adPositionName);
-        } else {
-            context = SdkManager.getCurrentActivity();
+        synchronized (mOpenAdContextMap) {
+            if (mOpenAdContextMap.containsKey(adPositionName)) {
+                context = mOpenAdContextMap.get(adPositionName).get();
+                mOpenAdContextMap.remove(adPositionName);
+            } else {
+                context = SdkManager.getCurrentActivity();
+            }
         }
         if(context == null) {
             Log.d(TAG, "open ad fail, context is null");
@@ -222,7 +228,10 @@ public class JAd {
         int percentLeft = baseMapParam.getInt("percentLeft", 0);
         int percentTop = baseMapParam.getInt("percentTop", 0);
 
-        WeakReference<ViewGroup> container = mOpenAdContainerMap.remove(adPositionName);
+        WeakReference<ViewGroup> container;
+        synchronized (mOpenAdContainerMap) {
+            container = mOpenAdContainerMap.remove(adPositionName);
+        }
         AdManager.getInstance().showExpressAd((Activity) context, adParam, percentWidth, percentHeight, percentLeft, percentTop, container != null ? container.get() : null);
     }
 

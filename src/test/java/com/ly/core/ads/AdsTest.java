@@ -183,6 +183,8 @@ public class AdsTest extends AppHarness {
         assertTrue(item.isShowFail());
         item.loadAd(activity);
         item.onLoadSuccess();
+        // a load asked of a loaded ad keeps it ready
+        item.loadAd(activity);
         item.showAd(activity);
         item.onShowSuccess();
         idle();
@@ -193,8 +195,8 @@ public class AdsTest extends AppHarness {
         item.onClosed();
         item.onClosed();
         assertEquals(Arrays.asList("nativeAdParamOnLoadFail", "nativeAdParamOnLoadSuccess", "nativeAdParamOnShowFailed",
-                "nativeAdParamOnLoadSuccess", "nativeAdParamSetPreEcpm", "nativeAdParamOnShowSuccess", "nativeAdParamOnReward",
-                "nativeAdParamOnClosed"), adEvents(500));
+                "nativeAdParamOnLoadSuccess", "nativeAdParamOnLoadSuccess", "nativeAdParamSetPreEcpm", "nativeAdParamOnShowSuccess",
+                "nativeAdParamOnReward", "nativeAdParamOnClosed"), adEvents(500));
         assertEquals("nativeAdParamOnLoadFail [500, 1001, 加载广告状态错误, null, null]", heard("nativeAdParamOnLoadFail").get(0));
     }
 
