@@ -31,7 +31,8 @@ public class BitmapUtil
 
     public static Bitmap getBitmap(Uri uri)
     {
-        final String scheme = uri.getScheme();
+        // a plain path has no scheme and is read as a file
+        final String scheme = uri.getScheme() != null ? uri.getScheme() : "file";
         if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"))
         {
             return getBitmapFromHttp(uri.toString());

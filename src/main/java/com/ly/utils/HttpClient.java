@@ -234,8 +234,8 @@ public class HttpClient {
     }
 
     /**
-     * Handles the response the same way as get(), but a failure is not logged. The returned object
-     * then holds only the fields set before it.
+     * Handles the response the same way as get(), a failure included: it is logged, and the
+     * returned object then holds only the fields set before it.
      */
     private HttpResponse post(String url,RequestBody body){
         Request request = new Request.Builder()
@@ -251,6 +251,7 @@ public class HttpClient {
             res.setBody(response.body().string());
             res.setDuration(response.receivedResponseAtMillis()-response.sentRequestAtMillis());
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return res;
     }

@@ -104,6 +104,7 @@ public class UtilitiesTest extends AppHarness {
         Bitmap read = BitmapUtil.getBitmap("file://" + file.getAbsolutePath());
         assertEquals(200, read.getWidth());
         assertEquals(100, read.getHeight());
+        assertEquals(200, BitmapUtil.getBitmap(file.getAbsolutePath()).getWidth());
         assertNotNull(BitmapUtil.getBitmap("app://appicon"));
         assertNull(BitmapUtil.getBitmap("other://x"));
 
