@@ -567,8 +567,9 @@ public class SdkManager {
 
         if (downloadFileUri != null) {
             Log.e("DownloadManager", downloadFileUri.toString());
-            install.setDataAndType(Uri.parse("file://" + apkFilePath), "application/vnd.android.package-archive");
-            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // from Android 7 on a file URI may not leave the app: the installer reads the download's content URI
+            install.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? downloadFileUri : Uri.parse("file://" + apkFilePath), "application/vnd.android.package-archive");
+            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(install);
 
         } else {

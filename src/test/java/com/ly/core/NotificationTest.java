@@ -1,6 +1,8 @@
 package com.ly.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -40,14 +42,19 @@ public class NotificationTest extends AppHarness {
         assertEquals("first", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("text of first", shown.extras.getString(Notification.EXTRA_TEXT));
 
-        // createNew false: replaced in place
-        JExt.showNotification(notification("second", "8", "false"));
+        // createNew false: replaced in place; an icon other than the app's still shows with the app icon
+        Map<String, String> second = notification("second", "8", "false");
+        second.put("icon", "https://example.org/icon.png");
+        JExt.showNotification(second);
         assertEquals(1, shadowOf(nm).size());
         Notification replaced = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("second", replaced.extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(replaced.getSmallIcon());
 
         PendingIntent tap = replaced.contentIntent;
         assertEquals(8, shadowOf(tap).getRequestCode());
+        // Android 12 and later refuse a PendingIntent that does not say whether it is mutable
+        assertTrue(shadowOf(tap).isImmutable());
         Intent broadcast = shadowOf(tap).getSavedIntent();
         assertEquals(NotificationReceiver.class.getName(), broadcast.getComponent().getClassName());
         new NotificationReceiver().onReceive(app, broadcast);

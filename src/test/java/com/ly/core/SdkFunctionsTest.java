@@ -28,6 +28,7 @@ import com.ly.core.bridge.POFactory;
 import com.ly.core.jni.JSdk;
 import com.ly.core.jni.JSystem;
 import com.ly.core.ui.UserAgreementActivity;
+import com.ly.core.utils.DownloadManagerUtil;
 import com.torsavo.R;
 
 import au.takingdata.facade.VCoreSDKApi;
@@ -42,6 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SdkFunctionsTest extends AppHarness {
 
@@ -181,8 +185,11 @@ public class SdkFunctionsTest extends AppHarness {
         assertEquals(0, shadowOf(dm).getRequestCount());
     }
 
-    /** An activity whose DownloadManager has every download finished. */
-    public static class FinishedDownloadActivity extends Activity {
+    /** An activity whose DownloadManager answers each poll with the next row given, or with no row. */
+    public static class ScriptedDownloadActivity extends Activity {
+        static final Queue<Object[]> rows = new ConcurrentLinkedQueue<>();
+        static final AtomicInteger queries = new AtomicInteger();
+
         @Override
         public Object getSystemService(String name) {
             if (!Context.DOWNLOAD_SERVICE.equals(name)) {
@@ -196,8 +203,12 @@ public class SdkFunctionsTest extends AppHarness {
 
                 @Override
                 public Cursor query(Query query) {
+                    queries.incrementAndGet();
                     MatrixCursor cursor = new MatrixCursor(new String[]{COLUMN_STATUS, COLUMN_BYTES_DOWNLOADED_SO_FAR, COLUMN_TOTAL_SIZE_BYTES});
-                    cursor.addRow(new Object[]{STATUS_SUCCESSFUL, 100, 100});
+                    Object[] row = rows.poll();
+                    if (row != null) {
+                        cursor.addRow(row);
+                    }
                     return cursor;
                 }
 
@@ -211,15 +222,30 @@ public class SdkFunctionsTest extends AppHarness {
 
     @Test
     public void aFinishedDownloadInstallsOnce() throws Exception {
-        Activity downloading = Robolectric.buildActivity(FinishedDownloadActivity.class).setup().get();
+        // the first poll comes before the total size is known
+        ScriptedDownloadActivity.rows.add(new Object[]{DownloadManager.STATUS_RUNNING, 0, 0});
+        ScriptedDownloadActivity.rows.add(new Object[]{DownloadManager.STATUS_SUCCESSFUL, 100, 100});
+        Activity downloading = Robolectric.buildActivity(ScriptedDownloadActivity.class).setup().get();
         assertTrue(SdkManager.downApp(downloading, "Game", "a game", "game", "https://example.org/game.apk", true, true));
-        Thread.sleep(300);
-        idle();
+        waitFor(() -> shadowOf(downloading).peekNextStartedActivity() != null);
         Intent install = shadowOf(downloading).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getDataString().endsWith("/lywx/game.apk"));
+        assertEquals("content://downloads/5", install.getDataString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertNull(shadowOf(downloading).getNextStartedActivity());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFailedOrRemovedDownloadStopsPolling() throws Exception {
+        Activity downloading = Robolectric.buildActivity(ScriptedDownloadActivity.class).setup().get();
+        ScriptedDownloadActivity.queries.set(0);
+        ScriptedDownloadActivity.rows.add(new Object[]{DownloadManager.STATUS_FAILED, 0, 100});
+        new DownloadManagerUtil(downloading, (percent, id) -> { }).download("Game", "a game", "game", "https://example.org/game.apk");
+        // removed: no row
+        new DownloadManagerUtil(downloading, (percent, id) -> { }).download("Game", "a game", "game", "https://example.org/game.apk");
+        Thread.sleep(2500);
+        assertEquals(2, ScriptedDownloadActivity.queries.get());
     }
 
     @Test

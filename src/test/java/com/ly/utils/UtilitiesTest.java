@@ -18,6 +18,7 @@ import com.ly.core.base.BaseMapParam;
 import com.ly.core.bridge.POFactory;
 import com.ly.core.utils.LocalStorageUtil;
 import com.ly.core.utils.ResUtil;
+import com.ly.core.utils.StringUtil;
 import com.sun.net.httpserver.HttpServer;
 import com.torsavo.R;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -130,6 +132,14 @@ public class UtilitiesTest extends AppHarness {
         assertEquals(R.id.ly_webview_title, ResourcesUtil.getId("ly_webview_title"));
         assertEquals(1234, ResUtil.getDrawableId("1234"));
         assertEquals(0, ResUtil.getDrawableId("no_such_drawable"));
+    }
+
+    @Test
+    public void textIsReadBackWithItsLines() throws Exception {
+        File file = new File(SdkManager.getApplication().getCacheDir(), "lines.txt");
+        StringUtil.writeTo("first\nsecond\n", file);
+        assertEquals("first\nsecond\n", StringUtil.readAll(file));
+        assertEquals("first\nsecond\n", StringUtil.readAll(new FileInputStream(file)));
     }
 
     @Test

@@ -55,7 +55,7 @@ public class BaseMapParam {
     }
 
     public String getString(String key, String defaultValue) {
-        Object value = BaseMapParam.this.param.get(key);
+        Object value = getObject(key);
         if (value != null) {
             return value.toString();
         } else {

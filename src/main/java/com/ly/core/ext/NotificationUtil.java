@@ -61,7 +61,8 @@ public class NotificationUtil {
             builder.setDefaults(Notification.DEFAULT_ALL);
         }
 
-        if((TextUtils.isEmpty(param.icon) || param.icon.startsWith("app://icon")) && getAppIconId(context) != 0) {
+        // The app icon is the small icon whatever param.icon names: a notification without one is refused.
+        if(getAppIconId(context) != 0) {
             builder.setSmallIcon(getAppIconId(context));
         }
 
@@ -77,10 +78,10 @@ public class NotificationUtil {
 
         builder.setWhen(System.currentTimeMillis());
         // Tapping the notification broadcasts to NotificationReceiver with requestCode as an
-        // extra.
+        // extra. Android 12 and later need the mutability flag.
         Intent intent = new Intent(context, NotificationReceiver.class);
         intent.putExtra("requestCode", param.requestCode);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, param.requestCode, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, param.requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContentIntent(pendingIntent);
 

@@ -119,10 +119,16 @@ public class DownloadManagerUtil {
                         c.close();
                         return;
                     }
+                    if (status == DownloadManager.STATUS_FAILED) {
+                        cancel(); // 下载失败，停止定时任务
+                    }
                     int colum_index = c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                     long size = c.getLong(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     long so_far = c.getLong(colum_index);
-                    downLoadListener.onCallBack((int) (so_far * 100 / size), downloadId);
+                    // the total size is -1 or 0 until it is known
+                    downLoadListener.onCallBack(size > 0 ? (int) (so_far * 100 / size) : 0, downloadId);
+                } else {
+                    cancel(); // 任务已移除，停止定时任务
                 }
                 if (c != null) {
                     c.close();

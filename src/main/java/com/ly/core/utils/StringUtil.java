@@ -50,19 +50,21 @@ public class StringUtil {
             BufferedReader reader = new BufferedReader(new FileReader(srcFile));
             try {
                 StringBuilder sb = new StringBuilder();
-                String line = null;
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
+                char[] buf = new char[1024];
+                int n;
+                while ((n = reader.read(buf)) != -1) {
+                    sb.append(buf, 0, n);
                 }
                 result = sb.toString();
             } catch (IOException e) {
                 e.printStackTrace();
                 return result;
-            }
-            try {
-                reader.close();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } finally {
+                try {
+                    reader.close();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
             }
         }
         return result;
@@ -78,9 +80,10 @@ public class StringUtil {
             BufferedReader reader = new BufferedReader(inputStreamReader);
             try {
                 StringBuilder sb = new StringBuilder();
-                String line = null;
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
+                char[] buf = new char[1024];
+                int n;
+                while ((n = reader.read(buf)) != -1) {
+                    sb.append(buf, 0, n);
                 }
                 result = sb.toString();
             } catch (IOException ex) {
