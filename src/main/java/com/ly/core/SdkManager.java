@@ -483,9 +483,10 @@ public class SdkManager {
     }
 
     /**下载程序*/
-    public static boolean downApp(final Activity activity, final String appName, final String desc,
+    public static synchronized boolean downApp(final Activity activity, final String appName, final String desc,
                                   final String packageName, String downloadUrl, boolean needProgress, boolean needInstall) {
         if (mDownloadId != 0) return false;
+        mDownloadId = -1; // 占用，直到下载任务的id在UI线程赋值
 
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override

@@ -40,7 +40,7 @@ public class NotificationUtil {
         Notification.Builder builder;
 
         // Android O and later need a channel. Its id is the package name, so every call reuses one
-        // channel, and the platform keeps the first vibration and light settings given to an
+        // channel, and the platform keeps the first vibration, light and sound settings given to an
         // existing channel.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -50,7 +50,7 @@ public class NotificationUtil {
             NotificationChannel notificationChannel = new NotificationChannel(id, name, importance);
             notificationChannel.enableVibration(param.enableVibrate);
             notificationChannel.enableLights(param.enableLights);
-            notificationChannel.setSound(Settings.System.DEFAULT_NOTIFICATION_URI, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            notificationChannel.setSound(param.enableSound ? Settings.System.DEFAULT_NOTIFICATION_URI : null, Notification.AUDIO_ATTRIBUTES_DEFAULT);
             notificationChannel.setShowBadge(true); // 显示桌面角标
             manager.createNotificationChannel(notificationChannel);
             builder = new Notification.Builder(context, id);

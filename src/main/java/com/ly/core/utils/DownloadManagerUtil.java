@@ -102,7 +102,7 @@ public class DownloadManagerUtil {
         // Polls every 1000 ms, starting immediately, on the Timer's own thread, so the listener is
         // not called on the main thread. For example, 3,000,000 of 12,000,000 bytes reports 25.
         final DownloadManager.Query query = new DownloadManager.Query();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         final DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
 
         // schedule(TimerTaskt task, long delay,long period) 参数解释： task 执行内容；delay 延时时间；period 每次时间间隔
@@ -114,13 +114,13 @@ public class DownloadManagerUtil {
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
                         downLoadListener.onCallBack(100, downloadId);
-                        // cancel only stops later runs, so this run returns after the success report.
-                        cancel(); // 停止定时任务
+                        // cancelling the timer ends its thread after this run, so this run returns after the success report.
+                        timer.cancel(); // 停止定时任务
                         c.close();
                         return;
                     }
                     if (status == DownloadManager.STATUS_FAILED) {
-                        cancel(); // 下载失败，停止定时任务
+                        timer.cancel(); // 下载失败，停止定时任务
                     }
                     int colum_index = c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                     long size = c.getLong(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -128,7 +128,7 @@ public class DownloadManagerUtil {
                     // the total size is -1 or 0 until it is known
                     downLoadListener.onCallBack(size > 0 ? (int) (so_far * 100 / size) : 0, downloadId);
                 } else {
-                    cancel(); // 任务已移除，停止定时任务
+                    timer.cancel(); // 任务已移除，停止定时任务
                 }
                 if (c != null) {
                     c.close();

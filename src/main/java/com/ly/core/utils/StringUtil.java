@@ -58,7 +58,7 @@ public class StringUtil {
                 result = sb.toString();
             } catch (IOException e) {
                 e.printStackTrace();
-                return result;
+                throw e;
             } finally {
                 try {
                     reader.close();
@@ -108,11 +108,14 @@ public class StringUtil {
             throw new IOException("Target File Can not be null in StringUtil.writeTo");
         }
         File parentDir = targetFile.getParentFile();
-        if (!parentDir.exists()) {
+        if (parentDir != null && !parentDir.exists()) {
             parentDir.mkdirs();
         }
         FileWriter fw = new FileWriter(targetFile);
-        fw.write(srcStr);
-        fw.close();
+        try {
+            fw.write(srcStr);
+        } finally {
+            fw.close();
+        }
     }
 }
