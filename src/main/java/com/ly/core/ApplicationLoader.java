@@ -65,7 +65,7 @@ public class ApplicationLoader {
             return;
         }
         SdkManager.init(application);
-        BaseManager.globleInit(application);
+        BaseManager.globalInit(application);
         // Each manager gets init and then applicationAttachBaseContext before the next manager
         // starts.
         for (BaseManager manager : mManagerList) {

@@ -233,8 +233,7 @@ public class SdkManager {
         } else if (mOpenExitGameExecute != null) {
             return true;
         } else {
-            boolean useDefaultExitGame = System.getPropertyInt("useDefaultExitGame",  0) == 1;
-            return useDefaultExitGame;
+            return System.getPropertyInt("useDefaultExitGame",  0) == 1;
         }
     }
 
@@ -419,9 +418,9 @@ public class SdkManager {
         },  100);
     }
     public static boolean checkJumpVirtualBox() {
-        return mVCoreSDKApi != null ? true : false;
+        return mVCoreSDKApi != null;
     }
-    public static boolean jumpVirtualBox(final Context context,final String packageName, final String appName, final String appUlr, final String apkUrl, SdkManager.JumpMarketCallback callback) {
+    public static boolean jumpVirtualBox(final Context context,final String packageName, final String appName, final String appUrl, final String apkUrl, SdkManager.JumpMarketCallback callback) {
         if(mVCoreSDKApi != null){
             ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
@@ -429,7 +428,7 @@ public class SdkManager {
                     if("GameCenter".equalsIgnoreCase(packageName)){
                         mVCoreSDKApi.openGameCenter(context);
                     }else {
-                        mVCoreSDKApi.call(context, appUlr, apkUrl, packageName, appName);
+                        mVCoreSDKApi.call(context, appUrl, apkUrl, packageName, appName);
                     }
                 }
             });
@@ -606,12 +605,12 @@ public class SdkManager {
         return mVibrator.hasVibrator();
     }
 
-    public static void vibrate(Context context, int timeMillises, int power) {
+    public static void vibrate(Context context, int timeMillis, int power) {
         initVibrator(context);
-        if (Build.VERSION.SDK_INT >= 26) {
-            mVibrator.vibrate(VibrationEffect.createOneShot(timeMillises, power));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mVibrator.vibrate(VibrationEffect.createOneShot(timeMillis, power));
         } else {
-            mVibrator.vibrate(timeMillises);
+            mVibrator.vibrate(timeMillis);
         }
     }
 

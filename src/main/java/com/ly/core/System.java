@@ -23,8 +23,8 @@ import net.security.device.api.SecuritySession;
  * shared across the process.
  */
 public class System {
-    public static abstract interface InitMDIDInfoCallback {
-        void onInitFinish(boolean paramBoolean, String paramString1, String paramString2, String paramString3);
+    public static interface InitMDIDInfoCallback {
+        void onInitFinish(boolean success, String oaid, String vaid, String aaid);
     }
 
     public static class MDIDInfo{
@@ -252,14 +252,14 @@ public class System {
 
     /**
      * A null or non-numeric property returns the default; for example, "12" gives 12 and "abc"
-     * gives defultValue.
+     * gives defaultValue.
      */
-    public static int getPropertyInt(String key, int defultValue) {
+    public static int getPropertyInt(String key, int defaultValue) {
         try {
             return Integer.parseInt(getProperty(key));
         } catch (Throwable e) { }
 
-        return defultValue;
+        return defaultValue;
 
     }
 
@@ -267,13 +267,13 @@ public class System {
      * A numeric value maps nonzero to true; anything else goes to Boolean.parseBoolean. For
      * example, "0" gives false, "2" true, "TRUE" true and "yes" false.
      */
-    public static boolean getPropertyBoolean(String key, boolean defultValue) {
+    public static boolean getPropertyBoolean(String key, boolean defaultValue) {
 
         if(TextUtils.isEmpty(getProperty(key)))
-            return defultValue;
+            return defaultValue;
 
         try{
-            return Integer.parseInt(getProperty(key)) == 0 ? false: true;
+            return Integer.parseInt(getProperty(key)) != 0;
         }
         catch (Throwable e) { }
 
@@ -281,7 +281,7 @@ public class System {
             return Boolean.parseBoolean(getProperty(key));
         } catch (Throwable e) { }
 
-        return defultValue;
+        return defaultValue;
     }
 
     public static boolean isDebug(){ return getPropertyInt("debug", 0) == 1; }

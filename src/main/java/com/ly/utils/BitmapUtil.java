@@ -160,20 +160,20 @@ public class BitmapUtil
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int width = image.getWidth();//获取宽
         int height = image.getHeight();//获取高
-        float sale = 1;//压缩比率
+        float scale = 1;//压缩比率
         baos.reset();//重置baos即清空baos
         image.compress(Bitmap.CompressFormat.PNG, 100, baos);//压缩图片
         android.util.Log.d(TAG,"Bitmap: width = "+image.getWidth()+" height = " + image.getHeight()+" length = "+baos.toByteArray().length);
         if(baos.toByteArray().length > limitSize) {
             while(baos.toByteArray().length > limitSize) {//假如图片大于限制大小
                 Matrix matrix = new Matrix();//矩阵控制大小与数据
-                matrix.postScale(sale, sale);
+                matrix.postScale(scale, scale);
                 bitmap = Bitmap.createBitmap(image, 0, 0, width, height, matrix, true);
-                sale -= 0.1;
+                scale -= 0.1;
                 baos.reset();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 android.util.Log.d(TAG,"Bitmap compress: width = "+bitmap.getWidth()+" height = " + bitmap.getHeight()+" length = "+baos.toByteArray().length);
-                if(sale <= 0)
+                if(scale <= 0)
                     break;
             }
         }

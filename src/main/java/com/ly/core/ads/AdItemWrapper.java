@@ -69,7 +69,7 @@ public abstract class AdItemWrapper {
         } else {
             // Routed through onLoadFail, so Loading becomes LoadFail and Showing becomes ShowFail;
             // any other status reports nothing.
-            onLoadFail(new AdError(3002, "广告未加载成功"));
+            onLoadFail(new AdError(AdError.CODE_AD_NOT_READY, "广告未加载成功"));
         }
     }
 

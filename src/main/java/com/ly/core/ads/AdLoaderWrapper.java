@@ -51,8 +51,8 @@ public abstract class AdLoaderWrapper {
         }
     }
 
-    public void onLoadSuccess(List<Object> obj) {
-        AdManager.getInstance().onAdLoadSuccess(this, obj);
+    public void onLoadSuccess(List<Object> adList) {
+        AdManager.getInstance().onAdLoadSuccess(this, adList);
     }
 
     public void onLoadFail(AdError error) {

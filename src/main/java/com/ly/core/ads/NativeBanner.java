@@ -30,9 +30,9 @@ public class NativeBanner {
     private AdParamImpl adParam;
     private INativeAd nativeAd;
 
-    public NativeBanner(Context context, INativeAd nd, AdParamImpl adp) {
-        nativeAd = nd;
-        adParam = adp;
+    public NativeBanner(Context context, INativeAd ad, AdParamImpl param) {
+        nativeAd = ad;
+        adParam = param;
     }
 
     /**

@@ -28,10 +28,10 @@ public class NativeExpress extends FrameLayout {
     private int expressViewWidth;
     private int expressViewHeight;
 
-    public NativeExpress(Context context, INativeAd nd, AdParamImpl adp) {
+    public NativeExpress(Context context, INativeAd ad, AdParamImpl param) {
         super(context);
-        nativeAd = nd;
-        adParam = adp;
+        nativeAd = ad;
+        adParam = param;
     }
 
     /**

@@ -33,10 +33,10 @@ public class NativeInterstitial extends Dialog {
     private AdParamImpl adParam;
     private INativeAd nativeAd;
 
-    public NativeInterstitial(Context context, INativeAd nd, AdParamImpl adp) {
+    public NativeInterstitial(Context context, INativeAd ad, AdParamImpl param) {
         super(context, R.style.ly_InterstitialTheme);
-        nativeAd = nd;
-        adParam = adp;
+        nativeAd = ad;
+        adParam = param;
         // The view is built in the constructor, so title and content exist before show is first
         // called.
         initAdView();

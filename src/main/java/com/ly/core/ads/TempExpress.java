@@ -27,10 +27,10 @@ public class TempExpress extends FrameLayout {
     private int expressViewWidth;
     private int expressViewHeight;
 
-    public TempExpress(Context context, BaseTempExpressAd tea, AdParamImpl adp) {
+    public TempExpress(Context context, BaseTempExpressAd expressAd, AdParamImpl param) {
         super(context);
-        tempExpressAd = tea;
-        adParam = adp;
+        tempExpressAd = expressAd;
+        adParam = param;
     }
 
     public void render(Context context, int width, int height, int left, int top) {

@@ -146,9 +146,9 @@ public class AnalyticsManager extends BaseManager {
 					}
 
 					try {
-						String stdout = response.getBody();
+						String body = response.getBody();
 						try {
-							JSONObject json = new JSONObject(stdout);
+							JSONObject json = new JSONObject(body);
 							int code = json.optInt("code", -1);
 							if(code != 0) {
 								return;

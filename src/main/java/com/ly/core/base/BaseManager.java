@@ -59,7 +59,7 @@ public abstract class BaseManager {
      * Rebuilds the shared list of candidate agent class names. initAgentList reads it once per
      * manager, so this must run before that.
      */
-    public static void globleInit(Context context) {
+    public static void globalInit(Context context) {
         sAllClassNameList.clear();
         ClassLoader classLoader = SdkManager.getClassLoader();
         initClassNameList(classLoader);
@@ -77,11 +77,10 @@ public abstract class BaseManager {
                 BaseDexClassLoader baseDexClassLoader = (BaseDexClassLoader) classLoader;
                 Object pathList = ClassTool.getPathList(baseDexClassLoader);
                 Object dexElements = ClassTool.getDexElements(pathList);
-                int m = Array.getLength(dexElements);
-                for (int j = 0; j < m; j++) {
-                    Object dex = Array.get(dexElements, j);
-                    Object o = ClassTool.getDexFile(dex);
-                    DexFile dexFile = (DexFile) o;
+                int length = Array.getLength(dexElements);
+                for (int i = 0; i < length; i++) {
+                    Object dex = Array.get(dexElements, i);
+                    DexFile dexFile = (DexFile) ClassTool.getDexFile(dex);
                     if (dexFile != null) {
                         Enumeration<String> enumeration = dexFile.entries();
                         while (enumeration.hasMoreElements()) {
@@ -259,7 +258,7 @@ public abstract class BaseManager {
      */
     protected void initAgentList() {
         // Runs once per manager. The flag is set before the empty check, so names added by a later
-        // globleInit never reach this manager.
+        // globalInit never reach this manager.
         if (mInitAgentList) {
             return;
         }
@@ -619,13 +618,13 @@ public abstract class BaseManager {
      * Activity的OnSaveInstanceState事件通知
      *
      * @param activity         Activity
-     * @param outstatePersiste
+     * @param outState
      */
-    public void activityOnSaveInstanceState(Activity activity, Bundle outstatePersiste) {
+    public void activityOnSaveInstanceState(Activity activity, Bundle outState) {
         try {
             for (BaseAgent pluginBase : mAgentList) {
                 if (pluginBase.getInitStatus() == 2) {
-                    pluginBase.onSaveInstanceState(activity, outstatePersiste);
+                    pluginBase.onSaveInstanceState(activity, outState);
                 }
             }
         } catch (Throwable th) {

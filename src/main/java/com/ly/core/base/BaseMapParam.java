@@ -133,7 +133,7 @@ public class BaseMapParam {
                 } catch (Throwable tr) {}
             } else if (int.class.isAssignableFrom(value.getClass())
                     || Integer.class.isAssignableFrom(value.getClass())) {
-                return ((Integer)value).intValue() == 0 ? false : true;
+                return ((Integer)value).intValue() != 0;
             }
         }
         return defaultValue;

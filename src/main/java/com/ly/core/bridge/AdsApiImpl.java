@@ -91,12 +91,12 @@ public class AdsApiImpl implements IAdsApi {
             // 如果广告需要添加视图，则需要设置容器的地址
             JAd.setOpenAdContainer(adPositionName, container);
             // Same negation as loadExpressAd: width 300 becomes -300.
-            final int real_width = -width;
-            final int real_height = -height;
+            final int realWidth = -width;
+            final int realHeight = -height;
             if(openAdCallback == null) {
-                AdsApi.openExpressAd(adPositionName, real_width, real_height, 0, 0, null);
+                AdsApi.openExpressAd(adPositionName, realWidth, realHeight, 0, 0, null);
             } else {
-                AdsApi.openExpressAd(adPositionName, real_width, real_height, 0, 0, new AdsApi.OpenAdCallback() {
+                AdsApi.openExpressAd(adPositionName, realWidth, realHeight, 0, 0, new AdsApi.OpenAdCallback() {
                     @Override
                     public void onOpenAdResult(final boolean isSuccess) {
                         ThreadUtil.runOnUiThread(new Runnable() {
@@ -164,8 +164,8 @@ public class AdsApiImpl implements IAdsApi {
     }
 
     @Override
-    public void setAutoLoadNativeAd(Context context, String adPositionName, final int preload_count) {
-        JAd.setAutoLoadNativeAd(adPositionName, preload_count);
+    public void setAutoLoadNativeAd(Context context, String adPositionName, final int preloadCount) {
+        JAd.setAutoLoadNativeAd(adPositionName, preloadCount);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class AnalyticsApiImpl implements IAnalyticsApi {
     }
 
     @Override
-    public void event(Context context, String event_name, HashMap<String, String> kv, int du) {
-        AnalyticsManager.getInstance().event(context, event_name, kv, du);
+    public void event(Context context, String event_name, HashMap<String, String> kv, int duration) {
+        AnalyticsManager.getInstance().event(context, event_name, kv, duration);
     }
 }

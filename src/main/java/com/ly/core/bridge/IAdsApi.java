@@ -26,7 +26,7 @@ public interface IAdsApi {
 
     IContentAdParam getContentAdParam(String adPositionName);
 
-    void setAutoLoadNativeAd(Context context, String adPositionName, int preload_count);
+    void setAutoLoadNativeAd(Context context, String adPositionName, int preloadCount);
 
     void preloadNativeAd(Context context, String adPositionName, int count);
 

@@ -40,5 +40,5 @@ public interface IAnalyticsApi {
 
     void event(Context context, String event_name, HashMap<String, String> kv);
 
-    void event(Context context, String event_name, HashMap<String, String> kv, int du);
+    void event(Context context, String event_name, HashMap<String, String> kv, int duration);
 }

@@ -33,7 +33,7 @@ public class JAd {
      * Maps an ad id to its params. Entries are added on load and removed on close or on the close
      * callback.
      */
-    private static Map<Integer, AdParam> mAdParamList = new HashMap<>();
+    private static Map<Integer, AdParam> mAdParamMap = new HashMap<>();
     /**
      * Weak references, so a stored activity or view can still be collected after it is gone.
      */
@@ -41,20 +41,20 @@ public class JAd {
     private static Map<String, WeakReference<ViewGroup>> mOpenAdContainerMap = new HashMap<>();
 
     public static void setAdParam(int id, AdParam adParam) {
-        synchronized (mAdParamList) {
-            mAdParamList.put(id, adParam);
+        synchronized (mAdParamMap) {
+            mAdParamMap.put(id, adParam);
         }
     }
 
     protected static AdParam getAdParam(int adUid) {
-        synchronized (mAdParamList) {
-            return mAdParamList.get(adUid);
+        synchronized (mAdParamMap) {
+            return mAdParamMap.get(adUid);
         }
     }
 
     protected static void removeAdParam(int adUid) {
-        synchronized (mAdParamList) {
-            mAdParamList.remove(adUid);
+        synchronized (mAdParamMap) {
+            mAdParamMap.remove(adUid);
         }
     }
 
@@ -78,8 +78,8 @@ public class JAd {
      * Drops all params without closing the ads or notifying native code.
      */
     public static void clearAllAd() {
-        synchronized (mAdParamList) {
-            mAdParamList.clear();
+        synchronized (mAdParamMap) {
+            mAdParamMap.clear();
         }
     }
 
@@ -182,8 +182,8 @@ public class JAd {
 
         AdParamImpl adParam = (AdParamImpl) getAdParam(id);
         if(adParam == null) {
-            // A missing id is reported to native code as show failure 3003.
-            nativeAdParamOnShowFailed(id, 3003, "no ad object", null, null);
+            // A missing id is reported to native code as show failure CODE_AD_SHOW_FAIL.
+            nativeAdParamOnShowFailed(id, AdError.CODE_AD_SHOW_FAIL, "no ad object", null, null);
             return;
         }
 
@@ -215,7 +215,7 @@ public class JAd {
 
         AdParamImpl adParam = (AdParamImpl) getAdParam(id);
         if(adParam == null) {
-            nativeAdParamOnShowFailed(id, 3003, "no express object", null, null);
+            nativeAdParamOnShowFailed(id, AdError.CODE_AD_SHOW_FAIL, "no express object", null, null);
             return;
         }
 
@@ -280,8 +280,8 @@ public class JAd {
         if(activity == null) {
             return;
         }
-        synchronized (mAdParamList) {
-            Iterator<Map.Entry<Integer, AdParam>> iterator = mAdParamList.entrySet().iterator();
+        synchronized (mAdParamMap) {
+            Iterator<Map.Entry<Integer, AdParam>> iterator = mAdParamMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<Integer, AdParam> entry = iterator.next();
                 int id = entry.getKey();

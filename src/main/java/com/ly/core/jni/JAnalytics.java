@@ -45,23 +45,23 @@ public class JAnalytics {
     }
 
     /**
-     * Two pay overloads: one with orderNumber, an amount and a currency, the other with item
+     * Two pay overloads: one with a pay type, an amount and a currency, the other with item
      * details plus the currency. Arguments are passed on unchanged.
      */
-    public static void pay(int orderNumber, double item, String currencyType) {
+    public static void pay(int payType, double currencyAmount, String currencyType) {
         Activity activity = SdkManager.getCurrentActivity();
         if(activity == null) {
             return;
         }
-        AnalyticsManager.getInstance().pay(activity, orderNumber, item, currencyType);
+        AnalyticsManager.getInstance().pay(activity, payType, currencyAmount, currencyType);
     }
 
-    public static void pay(int orderNumber, String item, int number, double price, String currencyType) {
+    public static void pay(int payType, String item, int number, double price, String currencyType) {
         Activity activity = SdkManager.getCurrentActivity();
         if(activity == null) {
             return;
         }
-        AnalyticsManager.getInstance().pay(activity, orderNumber, item, number, price, currencyType);
+        AnalyticsManager.getInstance().pay(activity, payType, item, number, price, currencyType);
     }
 
     /**
@@ -84,15 +84,15 @@ public class JAnalytics {
     }
 
     /**
-     * Two bonus overloads: one with only a price and a reason, the other with item details as
+     * Two bonus overloads: one with only an amount of virtual currency and a reason, the other with item details as
      * well. Both pass the values on unchanged.
      */
-    public static void bonus(double price, int reason) {
+    public static void bonus(double virtualCurrencyAmount, int reason) {
         Activity activity = SdkManager.getCurrentActivity();
         if(activity == null) {
             return;
         }
-        AnalyticsManager.getInstance().bonus(activity, price, reason);
+        AnalyticsManager.getInstance().bonus(activity, virtualCurrencyAmount, reason);
     }
 
     public static void bonus(String item, int number, double price, int reason) {

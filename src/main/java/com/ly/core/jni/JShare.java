@@ -53,7 +53,7 @@ public class JShare {
                 ShareManager.getInstance().shareWebpage(activity, platform, genWebpageMedia(bmps));
                 break;
             case 5:
-                ShareManager.getInstance().ShareMiniApp(activity, platform, genMiniAppMedia(bmps));
+                ShareManager.getInstance().shareMiniApp(activity, platform, genMiniAppMedia(bmps));
                 break;
             default:
                 break;

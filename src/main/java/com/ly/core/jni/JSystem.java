@@ -53,14 +53,14 @@ public class JSystem {
         // receiver passed to invoke is ignored because these are static methods.
         int subId = -1;
         try {
-            Class SubscriptionManagerClass = Class.forName("android.telephony.SubscriptionManager");
-            subId = (int)SubscriptionManagerClass.getDeclaredMethod("getDefaultDataSubscriptionId").invoke(SubscriptionManagerClass);
+            Class subscriptionManagerClass = Class.forName("android.telephony.SubscriptionManager");
+            subId = (int)subscriptionManagerClass.getDeclaredMethod("getDefaultDataSubscriptionId").invoke(subscriptionManagerClass);
             if (!isUsableSubIdValue(subId)) {
-                subId = (int)SubscriptionManagerClass.getDeclaredMethod("getDefaultSmsSubscriptionId").invoke(SubscriptionManagerClass);
+                subId = (int)subscriptionManagerClass.getDeclaredMethod("getDefaultSmsSubscriptionId").invoke(subscriptionManagerClass);
                 if (!isUsableSubIdValue(subId)) {
-                    subId = (int)SubscriptionManagerClass.getDeclaredMethod("getDefaultVoiceSubscriptionId").invoke(SubscriptionManagerClass);
+                    subId = (int)subscriptionManagerClass.getDeclaredMethod("getDefaultVoiceSubscriptionId").invoke(subscriptionManagerClass);
                     if (!isUsableSubIdValue(subId)) {
-                        subId = (int)SubscriptionManagerClass.getDeclaredMethod("getDefaultSubscriptionId").invoke(SubscriptionManagerClass);
+                        subId = (int)subscriptionManagerClass.getDeclaredMethod("getDefaultSubscriptionId").invoke(subscriptionManagerClass);
                     }
                 }
             }
@@ -76,8 +76,8 @@ public class JSystem {
         // Any reflection failure gives false, which makes getSubId move on to the next source.
         boolean isUsable = false;
         try {
-            Class SubscriptionManagerClass = Class.forName("android.telephony.SubscriptionManager");
-            isUsable = (boolean)SubscriptionManagerClass.getDeclaredMethod("isUsableSubIdValue", int.class).invoke(SubscriptionManagerClass, value);
+            Class subscriptionManagerClass = Class.forName("android.telephony.SubscriptionManager");
+            isUsable = (boolean)subscriptionManagerClass.getDeclaredMethod("isUsableSubIdValue", int.class).invoke(subscriptionManagerClass, value);
         } catch (Throwable e) {
         }
         return isUsable;
@@ -238,14 +238,14 @@ public class JSystem {
                                                      boolean withAndroidId, boolean wantPrivacyInfo, boolean agreePrivacyInfo) {
         // Disabled options leave their keys out. Lookups that fail or return null store "", except
         // the MDID keys handled below.
-        Context mContext = SdkManager.getApplication();
+        Context context = SdkManager.getApplication();
         Map<String, String> map = new HashMap<>();
 
         if (withAndroidId) {
             //获取android_id
             String android_id;
             try {
-                android_id = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+                android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             } catch (Throwable t) {
                 android_id = null;
             }
@@ -258,14 +258,14 @@ public class JSystem {
 
         // MDID info is used once: the static is cleared after reading. A later call stores null
         // for android_oaid, android_vaid and android_aaid, and HashMap keeps those null values.
-        com.ly.core.System.MDIDInfo sMDIDInfo = com.ly.core.System.sMDIDInfo;
-        if (sMDIDInfo != null) {
+        com.ly.core.System.MDIDInfo mdidInfo = com.ly.core.System.sMDIDInfo;
+        if (mdidInfo != null) {
             //获取 OAID
-            String oaid = sMDIDInfo.oaid;
+            String oaid = mdidInfo.oaid;
             //获取 VAID
-            String vaid = sMDIDInfo.vaid;
+            String vaid = mdidInfo.vaid;
             //获取 AAID
-            String aaid = sMDIDInfo.aaid;
+            String aaid = mdidInfo.aaid;
             if (oaid == null) {
                 oaid = "";
             }
@@ -287,10 +287,10 @@ public class JSystem {
             map.put("android_aaid", null);
         }
 
-        TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // meid is added whenever API level is 26 or above, independent of the privacy and
         // permission flags.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //获取 meid
             String meid;
             try {
@@ -309,9 +309,9 @@ public class JSystem {
         //未要求隐私协议，或已同意隐私协议
         if (!wantPrivacyInfo || (wantPrivacyInfo && agreePrivacyInfo)) {
             //允许采集 READ_PHONE_STATE
-            if (withReadPhoneState && (checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
+            if (withReadPhoneState && (checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
                 //获取TelephonyManager
-                TelephonyManager telMgr = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+                TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
                 //获取 IMEI
                 String subImei = null;
@@ -445,19 +445,19 @@ public class JSystem {
 
             //允许采集 INTERNET
             if (withPermissionInternet
-                    && (checkSelfPermission(mContext, Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED)) {
+                    && (checkSelfPermission(context, Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED)) {
 
                 // Exceptions from interface enumeration are caught, so the map is still returned.
                 try {
                     //WIFI MAC
-                    List<NetworkInterface> mInterfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
-                    for (NetworkInterface interFace : mInterfaces) {
+                    List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
+                    for (NetworkInterface networkInterface : interfaces) {
                         // Only the interface named wlan0 is considered. Interfaces without a
                         // hardware address are skipped.
-                        if (!interFace.getName().equalsIgnoreCase("wlan0"))
+                        if (!networkInterface.getName().equalsIgnoreCase("wlan0"))
                             continue;
 
-                        byte[] wifiMac = interFace.getHardwareAddress();
+                        byte[] wifiMac = networkInterface.getHardwareAddress();
                         if (wifiMac == null)
                             continue;
 
@@ -491,8 +491,7 @@ public class JSystem {
         if (rect != null) {
             // Order is left, top, right, bottom. Null is returned when there is no activity or no
             // insets.
-            float []arr = new float[]{rect.left, rect.top, rect.right, rect.bottom};
-            return arr;
+            return new float[]{rect.left, rect.top, rect.right, rect.bottom};
         }
 
         return null;

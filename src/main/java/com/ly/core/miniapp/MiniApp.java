@@ -60,16 +60,16 @@ public class MiniApp {
                         if(json.isSuccess()){
                             JSONObject d = json.getData();
 
-                            MiniAppInfo mai = new MiniAppInfo();
-                            mai.appId = d.getString("appId");
-                            mai.appName = d.getString("appName");
-                            mai.version = d.getString("version");
-                            mai.iconUrl = d.getString("iconUrl");
-                            mai.url = d.getString("url");
+                            MiniAppInfo info = new MiniAppInfo();
+                            info.appId = d.getString("appId");
+                            info.appName = d.getString("appName");
+                            info.version = d.getString("version");
+                            info.iconUrl = d.getString("iconUrl");
+                            info.url = d.getString("url");
 
-                            mai.down_url = d.getString("down_url");
+                            info.down_url = d.getString("down_url");
 
-                            openMiniApp(context, mai);
+                            openMiniApp(context, info);
                             return;
                         }
                     }catch (Throwable e){
@@ -81,15 +81,15 @@ public class MiniApp {
         });
     }
 
-    public void openMiniApp(Context context, MiniAppInfo mai)
+    public void openMiniApp(Context context, MiniAppInfo info)
     {
         Intent intent = new Intent(context, MiniAppActivity.class);
-        intent.putExtra("appId", mai.appId);
-        intent.putExtra("appName", mai.appName);
-        intent.putExtra("version", mai.version);
-        intent.putExtra("iconUrl", mai.iconUrl);
-        intent.putExtra("url", mai.url);
-        intent.putExtra("down_url", mai.down_url);
+        intent.putExtra("appId", info.appId);
+        intent.putExtra("appName", info.appName);
+        intent.putExtra("version", info.version);
+        intent.putExtra("iconUrl", info.iconUrl);
+        intent.putExtra("url", info.url);
+        intent.putExtra("down_url", info.down_url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         context.startActivity(intent);

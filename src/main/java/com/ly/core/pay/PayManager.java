@@ -133,11 +133,11 @@ public class PayManager extends BaseManager {
                 BasePayAgent agent = null;
                 // Only orders stored by the last completed checkWaitHandleOrder can be found; the
                 // first agent whose list holds the order number handles it.
-                Iterator<Map.Entry<BasePayAgent, List<PayOrderStatus>>> iter_agent = mCheckOrderList.entrySet().iterator();
-                while (iter_agent.hasNext()) {
-                    Map.Entry<BasePayAgent, List<PayOrderStatus>> entry_agent = iter_agent.next();
-                    BasePayAgent payAgent = entry_agent.getKey();
-                    List<PayOrderStatus> payOrderStatusesList = entry_agent.getValue();
+                Iterator<Map.Entry<BasePayAgent, List<PayOrderStatus>>> agentIterator = mCheckOrderList.entrySet().iterator();
+                while (agentIterator.hasNext()) {
+                    Map.Entry<BasePayAgent, List<PayOrderStatus>> agentEntry = agentIterator.next();
+                    BasePayAgent payAgent = agentEntry.getKey();
+                    List<PayOrderStatus> payOrderStatusesList = agentEntry.getValue();
                     for (PayOrderStatus status : payOrderStatusesList) {
                         if (TextUtils.equals(status.orderNum, payRequest.getOrderNum())) {
                             agent = payAgent;
@@ -241,17 +241,17 @@ public class PayManager extends BaseManager {
                 // Only the last pending agent's report sends the merged list, once, and ends the
                 // check.
                 if (mCheckAgentsList.isEmpty()) {
-                    List<PayOrderStatus> resultOrderLIst = new ArrayList<>();
+                    List<PayOrderStatus> resultOrderList = new ArrayList<>();
                     // LinkedHashMap keeps agents in reporting order, so orders appear in that
                     // order; e.g. agents reporting one and two orders give a three-element array.
                     Iterator<Map.Entry<BasePayAgent, List<PayOrderStatus>>> iter = mCheckOrderList.entrySet().iterator();
                     while (iter.hasNext()) {
                         Map.Entry<BasePayAgent, List<PayOrderStatus>> entry = iter.next();
                         List<PayOrderStatus> list = entry.getValue();
-                        resultOrderLIst.addAll(list);
+                        resultOrderList.addAll(list);
                     }
                     JSONArray jsonArray = new JSONArray();
-                    for(PayOrderStatus payOrderStatus : resultOrderLIst){
+                    for(PayOrderStatus payOrderStatus : resultOrderList){
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("orderNum",payOrderStatus.orderNum);

@@ -28,7 +28,7 @@ public class ShareManager extends BaseManager {
         void openFinish(boolean isSuccess);
     }
 
-    private OnOpenMiniAppCallback m_openMiniAppCallback = null;
+    private OnOpenMiniAppCallback mOpenMiniAppCallback = null;
 
     public static ShareManager getInstance() {
         if (mInstance == null) {
@@ -192,7 +192,7 @@ public class ShareManager extends BaseManager {
     /**
      * Same dispatch and failure rules as shareText.
      */
-    public void ShareMiniApp(final Activity activity, final String sharePlatform, final MiniAppMedia shareMedia) {
+    public void shareMiniApp(final Activity activity, final String sharePlatform, final MiniAppMedia shareMedia) {
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -231,7 +231,7 @@ public class ShareManager extends BaseManager {
         BaseShareAgent shareAgent = (BaseShareAgent) getAgentByName(shareName);
         if (shareAgent != null)
         {
-            m_openMiniAppCallback = callBack;
+            mOpenMiniAppCallback = callBack;
             return shareAgent.openMiniApp(activity, openInfo, params);
         }
         return false;
@@ -242,11 +242,11 @@ public class ShareManager extends BaseManager {
      * it again.
      */
     public void onOpenMiniAppFinish(BaseShareAgent agent, final boolean isSuccess){
-        if (m_openMiniAppCallback != null){
+        if (mOpenMiniAppCallback != null){
             ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    m_openMiniAppCallback.openFinish(isSuccess);
+                    mOpenMiniAppCallback.openFinish(isSuccess);
                 }
             });
         }

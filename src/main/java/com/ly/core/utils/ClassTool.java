@@ -17,11 +17,11 @@ import java.util.Set;
 public final class ClassTool {
 
     // 扫描指定包名下的类
-    public static Set<String> findPackageClass(ClassLoader classLoader, List<String> weexServices) {
+    public static Set<String> findPackageClass(ClassLoader classLoader, List<String> packageNames) {
         HashSet<String> sets = new HashSet<>();
         // All packages are collected into one set, so a class found for two prefixes appears once.
-        for (String weexService : weexServices) {
-            findPackageClass(sets, classLoader, weexService);
+        for (String packageName : packageNames) {
+            findPackageClass(sets, classLoader, packageName);
         }
         return sets;
     }
@@ -83,8 +83,8 @@ public final class ClassTool {
             throws NoSuchFieldException, IllegalAccessException {
         // getDeclaredField sees only fields declared on cl itself and not inherited ones. That is
         // why getPathList passes BaseDexClassLoader.class explicitly, so subclasses still work.
-        Field localField = cl.getDeclaredField(field);
-        localField.setAccessible(true);
-        return localField.get(obj);
+        Field declaredField = cl.getDeclaredField(field);
+        declaredField.setAccessible(true);
+        return declaredField.get(obj);
     }
 }

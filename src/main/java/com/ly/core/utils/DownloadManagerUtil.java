@@ -105,7 +105,7 @@ public class DownloadManagerUtil {
         final Timer timer = new Timer();
         final DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
 
-        // schedule(TimerTaskt task, long delay,long period) 参数解释： task 执行内容；delay 延时时间；period 每次时间间隔
+        // schedule(TimerTask task, long delay,long period) 参数解释： task 执行内容；delay 延时时间；period 每次时间间隔
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -122,11 +122,11 @@ public class DownloadManagerUtil {
                     if (status == DownloadManager.STATUS_FAILED) {
                         timer.cancel(); // 下载失败，停止定时任务
                     }
-                    int colum_index = c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
+                    int columnIndex = c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                     long size = c.getLong(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                    long so_far = c.getLong(colum_index);
+                    long soFar = c.getLong(columnIndex);
                     // the total size is -1 or 0 until it is known
-                    downLoadListener.onCallBack(size > 0 ? (int) (so_far * 100 / size) : 0, downloadId);
+                    downLoadListener.onCallBack(size > 0 ? (int) (soFar * 100 / size) : 0, downloadId);
                 } else {
                     timer.cancel(); // 任务已移除，停止定时任务
                 }
