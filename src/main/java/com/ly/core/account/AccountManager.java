@@ -64,8 +64,7 @@ public class AccountManager extends BaseManager {
     }
 
     public boolean isSupportLogin(String channel) {
-        Object agent = getAccountAgent(channel);
-        return agent != null;
+        return getAccountAgent(channel) != null;
     }
 
     public void login(Context context, String channel, LoginFinishListener loginFinishListener) {

@@ -24,16 +24,16 @@ public class NotificationParam {
      */
     public static NotificationParam build(Map<String, String> param) {
         BaseMapParam mapParam = new BaseMapParam(param);
-        NotificationParam eventParam = new NotificationParam();
-        eventParam.requestCode = mapParam.getInt("requestCode", eventParam.requestCode);
-        eventParam.createNew = mapParam.getBoolean("createNew", eventParam.createNew);
-        eventParam.contentTitle = mapParam.getString("contentTitle", eventParam.contentTitle);
-        eventParam.contentText = mapParam.getString("contentText", eventParam.contentText);
-        eventParam.subText = mapParam.getString("subText", eventParam.subText);
-        eventParam.icon = mapParam.getString("icon", eventParam.icon);
-        eventParam.enableVibrate = mapParam.getBoolean("enableVibrate", eventParam.enableVibrate);
-        eventParam.enableSound = mapParam.getBoolean("enableSound", eventParam.enableSound);
-        eventParam.enableLights = mapParam.getBoolean("enableLights", eventParam.enableLights);
-        return eventParam;
+        NotificationParam notificationParam = new NotificationParam();
+        notificationParam.requestCode = mapParam.getInt("requestCode", notificationParam.requestCode);
+        notificationParam.createNew = mapParam.getBoolean("createNew", notificationParam.createNew);
+        notificationParam.contentTitle = mapParam.getString("contentTitle", notificationParam.contentTitle);
+        notificationParam.contentText = mapParam.getString("contentText", notificationParam.contentText);
+        notificationParam.subText = mapParam.getString("subText", notificationParam.subText);
+        notificationParam.icon = mapParam.getString("icon", notificationParam.icon);
+        notificationParam.enableVibrate = mapParam.getBoolean("enableVibrate", notificationParam.enableVibrate);
+        notificationParam.enableSound = mapParam.getBoolean("enableSound", notificationParam.enableSound);
+        notificationParam.enableLights = mapParam.getBoolean("enableLights", notificationParam.enableLights);
+        return notificationParam;
     }
 }

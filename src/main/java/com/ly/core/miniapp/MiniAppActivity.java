@@ -24,7 +24,7 @@ public class MiniAppActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ly_h5env);
 
-        mWebviewLayout = (ViewGroup) findViewById(R.id.webviewLayout);
+        mWebviewLayout = findViewById(R.id.webviewLayout);
         mWebView = new MiniAppWebView(this);
         mWebviewLayout.addView(mWebView);
 
@@ -33,7 +33,6 @@ public class MiniAppActivity extends Activity {
         mMiniAppInfo = new MiniAppInfo();
         mMiniAppInfo.appId = intent.getStringExtra("appId");
         mMiniAppInfo.appName = intent.getStringExtra("appName");
-        mMiniAppInfo.appId = intent.getStringExtra("appId");
         mMiniAppInfo.version= intent.getStringExtra("version");
         mMiniAppInfo.iconUrl= intent.getStringExtra("iconUrl");
         mMiniAppInfo.url = intent.getStringExtra("url");

@@ -26,7 +26,6 @@ public class MiniAppWebView extends WebView
         mMiniAppActivity = (MiniAppActivity)context;
 
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        float density = metrics.density;
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
 

@@ -36,7 +36,7 @@ public class WebViewActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ly_webview);
 
-        mTitle = (TextView) findViewById(R.id.ly_webview_title);
+        mTitle = findViewById(R.id.ly_webview_title);
         mProgressBar = findViewById(R.id.ly_webview_loading);
 
         findViewById(R.id.ly_webview_close).setOnClickListener(new View.OnClickListener() {
@@ -46,7 +46,7 @@ public class WebViewActivity extends Activity {
             }
         });
 
-        mWebView = (WebView) findViewById(R.id.ly_webview_webview);
+        mWebView = findViewById(R.id.ly_webview_webview);
         // The client is set before loadUrl so that the first page's start and finish events
         // already drive the loading view.
         mWebView.setWebViewClient(webViewClient);

@@ -29,9 +29,7 @@ public class DownloadManagerUtil {
      * @return
      */
     public static String getApkDownPath(Context ctx) {
-        String path;
-        path = ctx.getExternalCacheDir().getPath();
-        return path + "/lywx/";
+        return ctx.getExternalCacheDir().getPath() + "/lywx/";
     }
 
     /**

@@ -23,7 +23,7 @@ public class ThreadUtil
                 JSdk.nativeUpdate();
 
                 mHandler.removeMessages(-1);
-                mHandler.sendEmptyMessageDelayed(-1, 300l);
+                mHandler.sendEmptyMessageDelayed(-1, 300L);
             }
         }
     };
