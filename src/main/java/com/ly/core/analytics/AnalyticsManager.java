@@ -13,6 +13,7 @@ import com.ly.utils.AppInfoUtil;
 import com.ly.utils.HttpClient;
 import com.ly.utils.HttpResponse;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 
@@ -141,7 +142,7 @@ public class AnalyticsManager extends BaseManager {
 			httpClient.postJsonAsync("https://gateway.example/game/app_project/ipu_ecpm", data, new HttpClient.HttpCallback() {
 				@Override
 				public void onRequestFinish(HttpResponse response) {
-					if(response.getCode() != 200) {
+					if(response.getCode() != HttpURLConnection.HTTP_OK) {
 						return;
 					}
 
