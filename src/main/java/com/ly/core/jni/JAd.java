@@ -161,20 +161,21 @@ public class JAd {
     public static native int createNewNativeAd(String adAgentName, String adType, String adPositionName, String adUnitId);
     public static native int fetchUseNativeAd(String adAgentName);
 
+    private static Context takeOpenAdContext(String adPositionName) {
+        synchronized (mOpenAdContextMap) {
+            if (mOpenAdContextMap.containsKey(adPositionName)) {
+                return mOpenAdContextMap.remove(adPositionName).get();
+            }
+        }
+        return SdkManager.getCurrentActivity();
+    }
+
     /**
      * A context stored for this position wins, otherwise the current activity is used. A cleared
      * weak reference gives null, so the call only logs and returns, with no native callback.
      */
     public static void openAd(int id, String adPositionName) {
-        Context context;
-        synchronized (mOpenAdContextMap) {
-            if (mOpenAdContextMap.containsKey(adPositionName)) {
-                context = mOpenAdContextMap.get(adPositionName).get();
-                mOpenAdContextMap.remove(adPositionName);
-            } else {
-                context = SdkManager.getCurrentActivity();
-            }
-        }
+        Context context = takeOpenAdContext(adPositionName);
         if(context == null) {
             Log.d(TAG, "open ad fail, context is null");
             return ;
@@ -199,15 +200,7 @@ public class JAd {
     }
 
     public static void openExpressAd(int id, String adPositionName, Map<String, Object> param) {
-        Context context;
-        synchronized (mOpenAdContextMap) {
-            if (mOpenAdContextMap.containsKey(adPositionName)) {
-                context = mOpenAdContextMap.get(adPositionName).get();
-                mOpenAdContextMap.remove(adPositionName);
-            } else {
-                context = SdkManager.getCurrentActivity();
-            }
-        }
+        Context context = takeOpenAdContext(adPositionName);
         if(context == null) {
             Log.d(TAG, "open ad fail, context is null");
             return ;
